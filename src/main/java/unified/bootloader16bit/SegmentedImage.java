@@ -1,0 +1,10 @@
+package unified.bootloader16bit;
+
+import java.util.List;
+
+public interface SegmentedImage {
+    /**
+     * Returns the image as segments, each with its own half-open address range.
+     */
+    List<Segment> makeSegments();
+}
