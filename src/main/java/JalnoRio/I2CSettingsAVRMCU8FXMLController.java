@@ -75,7 +75,11 @@ public class I2CSettingsAVRMCU8FXMLController implements Initializable{
     
     @FXML
     void actionApplySettings(ActionEvent event) {
-    
+        lowerLevelDriver = comboDevice.getValue();
+        application.getModel().getCommunications().setPortName(lowerLevelDriver);
+        application.getModel().ubootPojoAVRMCU8.setI2cAddress(fieldAddress.getText());
+        application.getModel().ubootPojoAVRMCU8.setBitRate(fieldBitRate.getText());
+        application.close();
     }
     
     @FXML
@@ -90,6 +94,11 @@ public class I2CSettingsAVRMCU8FXMLController implements Initializable{
     public String lowerLevelDriver = null;
     
     public void refreshCOMList(){
+        comboDevice.getItems().setAll(application.getModel().getCommunications().getPortNames());
+        if (comboDevice.getItems().isEmpty()) {
+            comboDevice.getItems().add(stringNone);
+        }
+        comboDevice.getSelectionModel().selectFirst();
     }
     
 }

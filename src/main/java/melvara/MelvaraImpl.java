@@ -1,5 +1,7 @@
 package melvara;
 
+import console.Console;
+
 import java.io.IOException;
 import java.net.URL;
 import java.text.DateFormat;
@@ -18,7 +20,7 @@ import javafx.stage.Stage;
 /**
  * Constructing a JavaFX Stage is allowed only on the FX application thread.
  */
-public class MelvaraImpl implements Melvara{
+public class MelvaraImpl implements Console{
     
     private Stage dialogStage;
     private final ConsoleFXMLController16bit form = new ConsoleFXMLController16bit();

@@ -1,5 +1,7 @@
 package toplevel;
 
+import com.microchip.scf.SerialCommunications;
+
 import console.Console;
 
 import java.io.File;
@@ -147,6 +149,10 @@ public class TopLevelFXMLController implements Initializable {
         menuUDP.setDisable(true);
         menuUSB.setDisable(true);
         menuI2C.setDisable(true);
+        handOn(dev, arch8Bit);
+        handOn(devAVR, archAVR);
+        handOn(dev16, arch16Bit);
+        handOn(dev32, arch32Bit);
        this.deviceArchitectureOptions.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<String>() {
 
            @Override
@@ -237,6 +243,15 @@ public class TopLevelFXMLController implements Initializable {
            }
        });
 
+    }
+
+    /**
+     * Hands the device the application's controller, a serial link and its architecture's label.
+     */
+    private void handOn(ITargetDevice<?> device, String deviceName) {
+        device.injectController(application.mvcController);
+        device.injectModelCommunicationInterface(new SerialCommunications());
+        device.setDeviceName(deviceName);
     }
 
     @FXML

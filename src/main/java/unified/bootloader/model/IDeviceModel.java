@@ -1,0 +1,7 @@
+package unified.bootloader.model;
+
+/**
+ * Marks the data model of a target device.
+ */
+public interface IDeviceModel {
+}

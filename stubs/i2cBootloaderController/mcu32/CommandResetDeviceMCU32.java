@@ -1,0 +1,29 @@
+/*
+ * Replacement for the vendor's bootloader command library, written from its callers in this
+ * program, following the wire format at the top of targetstandin.TargetStandIn.
+ */
+package i2cBootloaderController.mcu32;
+
+import com.microchip.mcu8.commandcore.ACommandBase;
+
+import exceptionclasses.TransactionFailureException;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import readFileModel.MCU32MemoryModel;
+
+/**
+ * Resets the device into its application.
+ */
+public class CommandResetDeviceMCU32 extends ACommandBase {
+
+    public CommandResetDeviceMCU32(InputStream input, OutputStream output, MCU32MemoryModel memoryModel) {
+        super(input, output, memoryModel);
+    }
+
+    @Override
+    public void executeChain() throws TransactionFailureException {
+        transact(new byte[] {0x05});
+    }
+}
