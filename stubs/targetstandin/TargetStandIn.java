@@ -31,6 +31,8 @@ package targetstandin;
 
 import com.fazecast.jSerialComm.SerialPort;
 
+import com.microchip.mcu8.commandcore.ACommandBase;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -86,10 +88,13 @@ public class TargetStandIn {
             return false;
         }
         int length = (head[0] & 0xFF) | (head[1] & 0xFF) << 8;
-        byte[] rest = input.readNBytes((length + 3 + packetSize - 1) / packetSize * packetSize - 2);
-        if (rest.length <= length || (byte) (sum(rest, 0, length) + rest[length]) != 0 || length == 0) {
+        byte[] rest = input.readNBytes(ACommandBase.frameLength(length, packetSize) - 2);
+        if (rest.length <= length) {
+            return false;
+        }
+        if ((byte) (ACommandBase.sum(Arrays.copyOf(rest, length)) + rest[length]) != 0 || length == 0) {
             log.println("bad frame");
-            return rest.length > length;
+            return true;
         }
         ByteBuffer request = ByteBuffer.wrap(rest, 0, length).order(ByteOrder.LITTLE_ENDIAN);
         byte command = rest[0];
@@ -123,13 +128,7 @@ public class TargetStandIn {
             default:
                 break;
         }
-        byte[] payload = Arrays.copyOf(reply.array(), reply.position());
-        byte[] frame = new byte[(payload.length + 3 + packetSize - 1) / packetSize * packetSize];
-        frame[0] = (byte) payload.length;
-        frame[1] = (byte) (payload.length >> 8);
-        System.arraycopy(payload, 0, frame, 2, payload.length);
-        frame[payload.length + 2] = (byte) -sum(payload, 0, payload.length);
-        output.write(frame);
+        output.write(ACommandBase.frame(Arrays.copyOf(reply.array(), reply.position()), packetSize));
         return true;
     }
 
@@ -178,13 +177,5 @@ public class TargetStandIn {
             sum += value & 0xFF;
         }
         log.printf("written 0x%X-0x%X, sum 0x%04X%n", flash.firstKey(), flash.lastKey(), sum & 0xFFFF);
-    }
-
-    private static int sum(byte[] bytes, int from, int to) {
-        int sum = 0;
-        for (int i = from; i < to; i++) {
-            sum += bytes[i] & 0xFF;
-        }
-        return sum;
     }
 }

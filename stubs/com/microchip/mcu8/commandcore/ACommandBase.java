@@ -60,11 +60,7 @@ public abstract class ACommandBase {
      * Sends the payload and returns the reply's payload, which starts with the same command byte.
      */
     protected byte[] transact(byte[] payload) throws TransactionFailureException {
-        byte[] frame = new byte[(payload.length + 3 + packetSize - 1) / packetSize * packetSize];
-        frame[0] = (byte) payload.length;
-        frame[1] = (byte) (payload.length >> 8);
-        System.arraycopy(payload, 0, frame, 2, payload.length);
-        frame[payload.length + 2] = (byte) -sum(payload);
+        byte[] frame = frame(payload, packetSize);
         for (int attempt = 0; attempt < retryCount; attempt++) {
             try {
                 input.skip(input.available());
@@ -73,7 +69,7 @@ public abstract class ACommandBase {
                 long deadline = System.currentTimeMillis() + timeout;
                 byte[] head = read(2, deadline);
                 int length = (head[0] & 0xFF) | (head[1] & 0xFF) << 8;
-                byte[] rest = read((length + 3 + packetSize - 1) / packetSize * packetSize - 2, deadline);
+                byte[] rest = read(frameLength(length, packetSize) - 2, deadline);
                 byte[] reply = Arrays.copyOf(rest, length);
                 if (length > 0 && reply[0] == payload[0] && (byte) (sum(reply) + rest[length]) == 0) {
                     return reply;
@@ -84,6 +80,25 @@ public abstract class ACommandBase {
         }
         throw new TransactionFailureException(String.format("No valid reply to command 0x%02X after %d tries",
                 payload[0], retryCount));
+    }
+
+    /**
+     * @return the length of the frame of a payload: LEN(2) PAYLOAD SUM(1), padded to whole packets
+     */
+    public static int frameLength(int payloadLength, int packetSize) {
+        return (payloadLength + 3 + packetSize - 1) / packetSize * packetSize;
+    }
+
+    /**
+     * @return the payload's frame, in the wire format at the top of targetstandin.TargetStandIn
+     */
+    public static byte[] frame(byte[] payload, int packetSize) {
+        byte[] frame = new byte[frameLength(payload.length, packetSize)];
+        frame[0] = (byte) payload.length;
+        frame[1] = (byte) (payload.length >> 8);
+        System.arraycopy(payload, 0, frame, 2, payload.length);
+        frame[payload.length + 2] = (byte) -sum(payload);
+        return frame;
     }
 
     private byte[] read(int count, long deadline) throws IOException {
@@ -110,7 +125,7 @@ public abstract class ACommandBase {
         }
     }
 
-    protected static int sum(byte[] bytes) {
+    public static int sum(byte[] bytes) {
         int sum = 0;
         for (byte value : bytes) {
             sum += value & 0xFF;
