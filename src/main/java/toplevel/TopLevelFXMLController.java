@@ -246,11 +246,17 @@ public class TopLevelFXMLController implements Initializable {
     }
 
     /**
-     * Hands the device the application's controller, a serial link and its architecture's label.
+     * The machine's serial link, one for every architecture, so the port set under one stays
+     * usable under another.
+     */
+    private final SerialCommunications link = new SerialCommunications();
+
+    /**
+     * Hands the device the application's controller, the serial link and its architecture's label.
      */
     private void handOn(ITargetDevice<?> device, String deviceName) {
         device.injectController(application.mvcController);
-        device.injectModelCommunicationInterface(new SerialCommunications());
+        device.injectModelCommunicationInterface(link);
         device.setDeviceName(deviceName);
     }
 

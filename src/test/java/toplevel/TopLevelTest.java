@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -38,6 +40,7 @@ import unified.bootloader.model.UBootPojo;
  */
 class TopLevelTest {
 
+    private static TopLevel application;
     private static Stage stage;
     private static TopLevelFXMLController controller;
     private static Parent form;
@@ -45,7 +48,7 @@ class TopLevelTest {
     @BeforeAll
     static void start() throws Exception {
         FxThread.call(() -> {
-            TopLevel application = new TopLevel();
+            application = new TopLevel();
             stage = new Stage();
             application.start(stage);
             // A second form of the same window, whose controller the tests can reach.
@@ -73,6 +76,12 @@ class TopLevelTest {
     private static List<String> enabledSettings() {
         return List.of("menuSerial", "menuUDP", "menuUSB", "menuI2C").stream()
                 .filter(id -> !item(id).isDisable()).toList();
+    }
+
+    private static boolean consoleShows(String line) {
+        return Window.getWindows().stream().filter(Window::isShowing)
+                .map(window -> window.getScene().getRoot()).filter(root -> root instanceof TextArea)
+                .anyMatch(root -> ((TextArea) root).getText().contains(line));
     }
 
     /**
@@ -163,13 +172,29 @@ class TopLevelTest {
                 model.setConsoleText(line);
                 choose(form, architecture);
                 item("menuConsole").fire();
-                return Window.getWindows().stream().filter(Window::isShowing)
-                        .map(window -> window.getScene().getRoot()).filter(root -> root instanceof TextArea)
-                        .anyMatch(root -> ((TextArea) root).getText().contains(line));
+                return consoleShows(line);
             }));
         }
         UBootPojo pojo = controller.dev32.getModel().ubootPojo32Bit;
         assertFalse(pojo.getConsoleState().get());
+    }
+
+    @Test
+    void portThatCannotBeOpenedEndsInTheSixteenBitConsole() throws Exception {
+        // Set through the 32-bit device: all four devices share one link.
+        controller.dev32.getModel().getCommunications().setPortName("/tmp/nothere");
+        FxThread.call(() -> {
+            ((Button) controller.dev16.getViewer().lookup(".button")).fire();
+            return null;
+        });
+        // The controller runs its tasks in order, so this one ends after the read.
+        FutureTask<Void> read = new FutureTask<>(() -> null);
+        application.mvcController.execute(read);
+        read.get(30, TimeUnit.SECONDS);
+        assertTrue(FxThread.call(() -> {
+            controller.dev16.getModel().displayConsole();
+            return consoleShows("Illegal state: Cannot open port /tmp/nothere");
+        }));
     }
 
     @Test

@@ -5,6 +5,7 @@
 package com.microchip.scf;
 
 import com.fazecast.jSerialComm.SerialPort;
+import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -60,7 +61,12 @@ public class SerialCommunications implements CommunicationsInterface {
 
     private synchronized SerialPort open() {
         if (port == null) {
-            SerialPort opened = SerialPort.getCommPort(portName);
+            SerialPort opened;
+            try {
+                opened = SerialPort.getCommPort(portName);
+            } catch (SerialPortInvalidPortException ex) {
+                throw new IllegalStateException("Cannot open port " + portName, ex);
+            }
             opened.setBaudRate(baudRate);
             opened.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 100, 0);
             if (!opened.openPort()) {

@@ -24,7 +24,7 @@ public class Bootloader16TargetDevice extends ATargetDevice<Bootloader16Model> i
         super(new Bootloader16Model());
         Button read = new Button("Read Device Data");
         read.setOnAction(event -> controller.execute(factory.makeReadDeviceData(model,
-            new TargetImpl(model.getInputStream(), model.getOutputStream()), this)));
+            new TargetImpl(model::getInputStream, model::getOutputStream), this)));
         viewer = new VBox(8, read, startAddress, endAddress);
     }
 

@@ -10,10 +10,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.IntFunction;
+import java.util.function.Supplier;
 
 /**
  * A target over a pair of streams, in the 16-bit wire format at the top of
- * targetstandin.TargetStandIn. Each reply is awaited up to a second.
+ * targetstandin.TargetStandIn. Each reply is awaited up to a second. The streams are taken on each
+ * use, so a link that cannot open its port fails inside the job.
  */
 public class TargetImpl implements Target {
 
@@ -33,16 +35,16 @@ public class TargetImpl implements Target {
 
     private final CommandFactory commandFactory = new CommandFactoryImpl();
     private final CommandStatusFactory statusFactory = new CommandStatusFactoryImpl();
-    private final InputStream input;
-    private final OutputStream output;
+    private final Supplier<InputStream> input;
+    private final Supplier<OutputStream> output;
 
-    public TargetImpl(InputStream input, OutputStream output) {
+    public TargetImpl(Supplier<InputStream> input, Supplier<OutputStream> output) {
         this.input = input;
         this.output = output;
     }
 
     public void flushInput() throws IOException {
-        input.skip(input.available());
+        input.get().skip(input.get().available());
     }
 
     public Command getDeviceData() throws IOException, TimeoutException, BadResponseException {
@@ -118,8 +120,8 @@ public class TargetImpl implements Target {
         ByteBuffer frame = ByteBuffer.allocate(HEADER_SIZE + 4 * words.size()).order(ByteOrder.LITTLE_ENDIAN);
         frame.put(header.array());
         words.forEach(frame::putInt);
-        output.write(frame.array());
-        output.flush();
+        output.get().write(frame.array());
+        output.get().flush();
 
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
         ByteBuffer reply = ByteBuffer.wrap(read(HEADER_SIZE + 1, deadline)).order(ByteOrder.LITTLE_ENDIAN);
@@ -144,13 +146,13 @@ public class TargetImpl implements Target {
     private byte[] read(int count, long deadline) throws IOException, TimeoutException {
         byte[] buffer = new byte[count];
         for (int i = 0; i < count; i++) {
-            while (input.available() == 0) {
+            while (input.get().available() == 0) {
                 if (System.currentTimeMillis() > deadline) {
                     throw new TimeoutException("The target did not reply within " + TIMEOUT_MS + " ms");
                 }
                 LockSupport.parkNanos(1_000_000);
             }
-            buffer[i] = (byte) input.read();
+            buffer[i] = (byte) input.get().read();
         }
         return buffer;
     }

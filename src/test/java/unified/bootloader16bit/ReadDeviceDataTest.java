@@ -60,13 +60,13 @@ class ReadDeviceDataTest {
             }
         });
         thread.start();
-        return new TargetImpl(replies, host);
+        return new TargetImpl(() -> replies, () -> host);
     }
 
     @Test
     void readsTheProgramRangeFromTheStandIn() throws Exception {
         PipedTarget standIn = new PipedTarget("16");
-        read(new TargetImpl(standIn.getInputStream(), standIn.getOutputStream()));
+        read(new TargetImpl(standIn::getInputStream, standIn::getOutputStream));
         assertEquals(List.of("setGuiStartAddress " + TargetStandIn.PROGRAM_START,
             "setGuiEndAddress " + TargetStandIn.PROGRAM_END, "finishedEverything"), events);
     }
@@ -79,7 +79,7 @@ class ReadDeviceDataTest {
 
     @Test
     void silentTargetTimesOut() {
-        read(new TargetImpl(new ByteArrayInputStream(new byte[0]), new ByteArrayOutputStream()));
+        read(new TargetImpl(() -> new ByteArrayInputStream(new byte[0]), ByteArrayOutputStream::new));
         assertEquals(List.of("timeoutException"), events);
     }
 
