@@ -57,7 +57,7 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
     /* The memory model that is created in setMemoryModelForDevice is for basic memory functions. This is the
      * newer method to create memory for PIC32 Devices. This memory is used by the MCU32 commands.
      */
-    private static final MCU32MemoryModel mcu32DeviceMemoryModel = new MCU32MemoryModel();
+    private final MCU32MemoryModel mcu32DeviceMemoryModel = new MCU32MemoryModel();
     /**
      * Every command is given this one model, so the listeners added in setupDevice receive version
      * and progress events from any of them.
@@ -77,14 +77,14 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
      * USER DEFINED METHODS
     */
     public void createCommands(){ 
-        // Failures are only printed; readVersionCommand then stays null and execute fails at its
-        // executeChain call.
+        // Failures are printed and rethrown, so execute stops before the hex file is read.
         try {
             readVersionCommand       = new CommandReadVersionProtocolUARTMCU32(device.getInputStream(), device.getOutputStream(), mcu32DeviceMemoryModel);
             initializeCommands(readVersionCommand, RETRY_ATTEMPTS, READ_TIMEOUT_MS);
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
     /**
@@ -138,7 +138,7 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
         deviceMemoryModel.createConfigurationWordsMap();
     }
     /**
-     * The parameter hides the static field of the same name; the map is built on whichever model
+     * The parameter hides the field of the same name; the map is built on whichever model
      * is passed.
      */
     public void setMemoryModelForDevice(MCU32MemoryModel mcu32DeviceMemoryModel) {
@@ -188,12 +188,13 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
                 Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getWriteBlockSize().replace("0x", ""), 16));
         setMemoryModelForDevice(mcu32DeviceMemoryModel);
 
+        // A new model for each run, so the listeners below are added to it once.
+        model = new BootloaderModel();
         // Only the version command is built here; the rest wait for a successful version read.
         createCommands();
 
         //use a lambda or an anonymous class to implement the additional functional you want to do
         model.addPropertyChangeListener(new ABootloaderObserver() {
-            // Each setupDevice call adds another listener to the same model.
             @Override public void handleEvent(BootloaderModel value,
                     String whatChanged, String changed) {
                 // Demonstrate that we have the value object here
@@ -293,7 +294,7 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
                 LOGGER.log(Level.FINE, timeStamp("Device: Bootloaded Successful"));
             }catch(TransactionFailureException ex){
                 // Chain failures are only logged and reported; execute still returns normally.
-                // Only the hex file check throws to the caller.
+                // Only the hex file check and a port that cannot be opened throw to the caller.
                 device.setConsoleText(timeStamp("Device Failed to respond to command..."));
                 LOGGER.log(Level.SEVERE, "Chain Exception Thrown: ", ex);
             }

@@ -57,10 +57,10 @@ public class BootloadUSBDFUFED32bit extends ACommand<UBootModel32bit> {
     private static final int RESET_TIMEOUT_MS = 100;
     private static final int RETRY_ATTEMPTS = 5;
     /**
-     * Static, so every instance shares this model. The commands and the file reader all read and
-     * write the same maps.
+     * Each instance has its own model. Its commands and its file reader all read and write the
+     * same maps.
      */
-    private static final MCU32MemoryModel mcu32DeviceMemoryModel = new MCU32MemoryModel();
+    private final MCU32MemoryModel mcu32DeviceMemoryModel = new MCU32MemoryModel();
 
     //</editor-fold>
     
@@ -80,7 +80,7 @@ public class BootloadUSBDFUFED32bit extends ACommand<UBootModel32bit> {
     }
     
     /**
-     * Builds only the read-version command. Any exception is printed and not rethrown.
+     * Builds only the read-version command. Any exception is printed and rethrown.
      */
     public void createCommands(){
         
@@ -91,6 +91,7 @@ public class BootloadUSBDFUFED32bit extends ACommand<UBootModel32bit> {
             initializeCommands(readVersionCommand, RETRY_ATTEMPTS, READ_TIMEOUT_MS);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
         
     }
@@ -151,7 +152,7 @@ public class BootloadUSBDFUFED32bit extends ACommand<UBootModel32bit> {
     }
       
     /**
-     * The parameter hides the static field of the same name, so the map is built on whatever model
+     * The parameter hides the field of the same name, so the map is built on whatever model
      * is passed in.
      */
     public void setMemoryModelForDevice(MCU32MemoryModel mcu32DeviceMemoryModel){
@@ -208,6 +209,8 @@ public class BootloadUSBDFUFED32bit extends ACommand<UBootModel32bit> {
         // Must run before the file is read, because the file reader fills this shared model.
         setMemoryModelForDevice(mcu32DeviceMemoryModel);
         
+        // A new model for each run, so the listeners below are added to it once.
+        model = new BootloaderModel();
         createCommands();
         
         model.addPropertyChangeListener(new ABootloaderObserver() {

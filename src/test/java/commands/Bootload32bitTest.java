@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.microchip.scf.CommunicationsInterface;
+import com.microchip.scf.SerialCommunications;
 
 import exceptionclasses.TransactionFailureException;
 
@@ -15,8 +16,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -91,6 +94,57 @@ class Bootload32bitTest {
     @Test
     void bootloadsOverUsbFraming() throws Exception {
         bootload("usb32", new BootloadUSBDFUFED32bit());
+    }
+
+    /**
+     * While the first device waits to read its version, a second is bootloaded with another file;
+     * each must be written its own.
+     */
+    private void twoAtOnce(String mode, Supplier<ACommand<UBootModel32bit>> commands, Path folder) throws Exception {
+        Path other = folder.resolve("other.hex");
+        Files.write(other, List.of(":020000041D00DD", ":0100000042BD", ":00000001FF"));
+        PipedTarget secondTarget = new PipedTarget(mode);
+        ACommand<UBootModel32bit> second = commands.get();
+        second.setDataModel(model(secondTarget, other.toString()));
+        PipedTarget firstTarget = new PipedTarget(mode);
+        UBootModel32bit firstModel = FxThread.call(() -> new UBootModel32bit() {
+            @Override
+            public void setConsoleText(String text) {
+                if (text.endsWith("Reading Version ...")) {
+                    try {
+                        second.execute();
+                    } catch (TransactionFailureException ex) {
+                        throw new IllegalStateException(ex);
+                    }
+                }
+            }
+        });
+        firstModel.setCommunications(firstTarget);
+        firstModel.setDeviceName("PIC32");
+        firstModel.ubootPojo32Bit.setFileName(hexFile());
+        ACommand<UBootModel32bit> first = commands.get();
+        first.setDataModel(firstModel);
+        first.execute();
+
+        assertEquals(hexData(), firstTarget.standIn.flash);
+        assertEquals(Map.of(0x1D000000L, (byte) 0x42), secondTarget.standIn.flash);
+    }
+
+    @Test
+    void twoDevicesAtOnceEachGetTheirOwnImage(@TempDir Path folder) throws Exception {
+        twoAtOnce("uart32", BootloadDFUFED32bit::new, folder);
+        twoAtOnce("usb32", BootloadUSBDFUFED32bit::new, folder);
+    }
+
+    @Test
+    void portThatCannotBeOpenedIsTheFailure() throws Exception {
+        SerialCommunications link = new SerialCommunications();
+        link.setPortName("/tmp/nothere");
+        for (ACommand<UBootModel32bit> command : List.of(new BootloadDFUFED32bit(), new BootloadUSBDFUFED32bit())) {
+            command.setDataModel(model(link, hexFile()));
+            assertEquals("Cannot open port /tmp/nothere",
+                    assertThrows(IllegalStateException.class, command::execute).getMessage());
+        }
     }
 
     @Test

@@ -46,7 +46,7 @@ public class UBoot32 extends ATargetDevice<UBootModel32bit> {
         command.setDataModel(model);
         try {
             command.execute();
-        } catch (TransactionFailureException ex) {
+        } catch (TransactionFailureException | IllegalStateException ex) {
             model.setConsoleText(ex.getMessage());
         }
     }
