@@ -61,8 +61,9 @@ public class TopLevel extends Application
         try {
             final Properties prop = new Properties();
             final ClassLoader loader = Thread.currentThread().getContextClassLoader();
-            final InputStream stream = loader.getResourceAsStream("version.properties");
-            prop.load(stream);
+            try (InputStream stream = loader.getResourceAsStream("version.properties")) {
+                prop.load(stream);
+            }
             // For example project.version=1.2 gives "v1.2", and a missing key gives just "v".
             return "v" + prop.getProperty("project.version", "");
         } catch (Exception ex) {

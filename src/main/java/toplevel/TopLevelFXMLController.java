@@ -144,11 +144,12 @@ public class TopLevelFXMLController implements Initializable {
         this.deviceArchitectureOptions.getItems().add(archAVR);
         this.deviceArchitectureOptions.getItems().add(arch16Bit);
         this.deviceArchitectureOptions.getItems().add(arch32Bit);
-        // Every settings item stays disabled until an architecture is chosen.
+        // Every settings item and the console stay disabled until an architecture is chosen.
         menuSerial.setDisable(true);
         menuUDP.setDisable(true);
         menuUSB.setDisable(true);
         menuI2C.setDisable(true);
+        menuConsole.setDisable(true);
         handOn(dev, arch8Bit);
         handOn(devAVR, archAVR);
         handOn(dev16, arch16Bit);
@@ -159,12 +160,14 @@ public class TopLevelFXMLController implements Initializable {
            public void changed(final ObservableValue<? extends String> observable, 
                    final String oldValue, final String newValue) {
 
-               // Any selection enables only UART at first. The protocol listeners below adjust
-               // this once a model reports a protocol.
+               // Any selection enables only UART at first; settingsMenuUpdate then enables the
+               // item of the protocol that the chosen model uses.
                menuSerial.setDisable(false);
                menuUDP.setDisable(true);
                menuUSB.setDisable(true);       
                menuI2C.setDisable(true);
+               menuConsole.setDisable(false);
+               settingsMenuUpdate();
                
                if (newValue.compareTo(arch8Bit) == 0) {
                    //  Device is a pic8 
@@ -310,7 +313,7 @@ public class TopLevelFXMLController implements Initializable {
                 //to remember the last folder path of the file
                 Preferences.userNodeForPackage(this.getClass()).put("FilePath",
                         fileChosen.getAbsolutePath().substring(0, 
-                        fileChosen.getAbsolutePath().indexOf(fileChosen.getName())));                   
+                        fileChosen.getAbsolutePath().lastIndexOf(fileChosen.getName())));                   
             } 
         }
         catch(IllegalArgumentException ex){
@@ -334,7 +337,7 @@ public class TopLevelFXMLController implements Initializable {
                     //to remember the last folder path of the file
                     Preferences.userNodeForPackage(this.getClass()).put("FilePath",
                             fileChosen.getAbsolutePath().substring(0, 
-                            fileChosen.getAbsolutePath().indexOf(fileChosen.getName())));                   
+                            fileChosen.getAbsolutePath().lastIndexOf(fileChosen.getName())));                   
                 } 
             }
             LOGGER.log(Level.SEVERE, "Illegal Argument passed." + ex.toString(), ex);

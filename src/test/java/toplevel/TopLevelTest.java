@@ -109,6 +109,11 @@ class TopLevelTest {
     void eachArchitectureShowsItsOwnViewAndEnablesSerial() throws Exception {
         List<Parent> views = List.of(controller.dev.getViewer(), controller.devAVR.getViewer(),
                 controller.dev16.getViewer(), controller.dev32.getViewer());
+        // Other tests choose other protocols; the settings item follows the chosen model's.
+        for (UBootPojo pojo : List.of(controller.dev.getModel().ubootPojo,
+                controller.devAVR.getModel().ubootPojoAVRMCU8, controller.dev32.getModel().ubootPojo32Bit)) {
+            pojo.setProtocolType("UART");
+        }
         // Each choice differs from the one before, and each view is chosen twice.
         int first = FxThread.call(() -> architectures().getSelectionModel().getSelectedIndex()) + 1;
         for (int step = 0; step < 2 * views.size(); step++) {
