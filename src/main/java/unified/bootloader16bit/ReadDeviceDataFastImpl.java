@@ -139,8 +139,7 @@ class ReadDeviceDataFastImpl implements Runnable {
         }
 
         private void getDeviceData() throws IOException, TimeoutException, BadResponseException {
-            // A bad response is reported here and swallowed, so run still goes on to call
-            // finishedEverything.
+            // A bad response is passed on, so run reports it and does not call finishedEverything.
             try {
                 Command size = target.getDeviceData();
                 // All three values come from one reply; if a later accessor throws, the earlier
@@ -151,7 +150,7 @@ class ReadDeviceDataFastImpl implements Runnable {
                 eventHandler.setGuiStartAddress(flashStartAddress);
                 eventHandler.setGuiEndAddress(flashEndAddress);
             } catch (BadResponseException e) {
-                eventHandler.badResponse( e.getRequest(), e.getResponse() );
+                throw e;
             }
         }
     }

@@ -72,9 +72,9 @@ class ReadDeviceDataTest {
     }
 
     @Test
-    void failingStatusIsReportedAndTheJobFinishes() throws Exception {
+    void failingStatusIsReportedAndTheJobStops() throws Exception {
         read(answering(0xFF, 1, 0x800, 0x1000));
-        assertEquals(List.of("badResponse", "finishedEverything"), events);
+        assertEquals(List.of("badResponse"), events);
     }
 
     @Test
