@@ -14,7 +14,7 @@ import i2cBootloaderModel.BootloaderModel;
 import i2cBootloaderModel.DeviceArchitecture;
 
 import java.io.File;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -48,7 +48,7 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
     public BootloadDFUFED32bit(){
         // Inherited defaults; each command gets its own retry count and timeout from the constants
         // below through initializeCommands.
-        retryCount              = 5;
+        retryCount              = RETRY_ATTEMPTS;
         timeout                 = 100;
     }
     //Allocate Memory Models Needed
@@ -177,15 +177,15 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
                 64);        /*default deviceMemoryModel.setbyteAlignedWriteBlockSize(0x40)*/
         /*This is the overriding method for size, offsets and sizes of memory.*/
         setMemoryModelForDevice(deviceMemoryModel,
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getProgramMemorySize().replace("0x", ""), 16),
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getBootloaderOffset().replace("0x", ""), 16),
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getByteAlignedEraseRowSize().replace("0x", ""), 16),
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getSetbyteAlignedeepromSize().replace("0x", ""), 16),
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getByteAlignedConfigMemoryOffset().replace("0x", ""), 16),
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getSetbyteAlignedConfigSize().replace("0x", ""), 16),
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getByteAlignedeepromMemoryOffset().replace("0x", ""), 16),
+                Integer.parseInt(device.ubootPojo32Bit.getProgramMemorySize().replace("0x", ""), 16),
+                Integer.parseInt(device.ubootPojo32Bit.getBootloaderOffset().replace("0x", ""), 16),
+                Integer.parseInt(device.ubootPojo32Bit.getByteAlignedEraseRowSize().replace("0x", ""), 16),
+                Integer.parseInt(device.ubootPojo32Bit.getSetbyteAlignedeepromSize().replace("0x", ""), 16),
+                Integer.parseInt(device.ubootPojo32Bit.getByteAlignedConfigMemoryOffset().replace("0x", ""), 16),
+                Integer.parseInt(device.ubootPojo32Bit.getSetbyteAlignedConfigSize().replace("0x", ""), 16),
+                Integer.parseInt(device.ubootPojo32Bit.getByteAlignedeepromMemoryOffset().replace("0x", ""), 16),
                 false,
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getWriteBlockSize().replace("0x", ""), 16));
+                Integer.parseInt(device.ubootPojo32Bit.getWriteBlockSize().replace("0x", ""), 16));
         setMemoryModelForDevice(mcu32DeviceMemoryModel);
 
         // A new model for each run, so the listeners below are added to it once.
@@ -202,7 +202,7 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
             
                 // ISO-8859-1 maps each char 0 to 255 to exactly one byte, so the response bytes
                 // keep their indexes.
-                byte[] changedBytes = changed.getBytes(Charset.forName("ISO-8859-1"));
+                byte[] changedBytes = changed.getBytes(StandardCharsets.ISO_8859_1);
                 String fs = "%s)"
                         + "        BLD_VER: %s"
                         + "          Device ID: 0x%02X"
@@ -247,7 +247,7 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
         setupDevice();
         /* This is for pic32 only */
         fileReader.setMemoryModel(mcu32DeviceMemoryModel);
-        fileName = ((UBootModel32bit) device).ubootPojo32Bit.getFileName(); 
+        fileName = device.ubootPojo32Bit.getFileName(); 
         // A null or empty name stops the run before any file is opened or command is sent.
         if(fileName == null || fileName.isEmpty()){
             LOGGER.log(Level.SEVERE, "Hex File is Invalid");
@@ -303,8 +303,7 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
     
     @Override
     public void setDataModel(UBootModel32bit model) {
-        // Must be called before execute, because setupDevice casts device to UBootModel32bit.
-        // Setting it through this method guarantees that type.
+        // Must be called before execute, because setupDevice and execute read the device.
         this.device = model;
     }
 

@@ -14,7 +14,7 @@ import i2cBootloaderModel.BootloaderModel;
 import i2cBootloaderModel.DeviceArchitecture;
 
 import java.io.File;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -73,7 +73,7 @@ public class BootloadUSBDFUFED32bit extends ACommand<UBootModel32bit> {
         model = new BootloaderModel();
         // Command-level defaults. Each inner command gets its own retry count and timeout through
         // initializeCommands.
-        retryCount = 5;
+        retryCount = RETRY_ATTEMPTS;
         timeout = 100;
         
         
@@ -196,15 +196,15 @@ public class BootloadUSBDFUFED32bit extends ACommand<UBootModel32bit> {
         // becomes 65536. A null value, an empty value or a value above 0x7FFFFFFF throws before
         // any command is built.
         setMemoryModelForDevice(deviceMemoryModel,
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getProgramMemorySize().replace("0x", ""), 16),
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getBootloaderOffset().replace("0x", ""),16),
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getByteAlignedEraseRowSize().replace("0x", ""),16),
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getSetbyteAlignedeepromSize().replace("0x", ""),16),
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getByteAlignedConfigMemoryOffset().replace("0x", ""),16),
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getSetbyteAlignedConfigSize().replace("0x", ""),16),
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getByteAlignedeepromMemoryOffset().replace("0x", ""),16),
+                Integer.parseInt(device.ubootPojo32Bit.getProgramMemorySize().replace("0x", ""), 16),
+                Integer.parseInt(device.ubootPojo32Bit.getBootloaderOffset().replace("0x", ""),16),
+                Integer.parseInt(device.ubootPojo32Bit.getByteAlignedEraseRowSize().replace("0x", ""),16),
+                Integer.parseInt(device.ubootPojo32Bit.getSetbyteAlignedeepromSize().replace("0x", ""),16),
+                Integer.parseInt(device.ubootPojo32Bit.getByteAlignedConfigMemoryOffset().replace("0x", ""),16),
+                Integer.parseInt(device.ubootPojo32Bit.getSetbyteAlignedConfigSize().replace("0x", ""),16),
+                Integer.parseInt(device.ubootPojo32Bit.getByteAlignedeepromMemoryOffset().replace("0x", ""),16),
                 false,
-                Integer.parseInt(((UBootModel32bit)device).ubootPojo32Bit.getWriteBlockSize().replace("0x", ""),16));
+                Integer.parseInt(device.ubootPojo32Bit.getWriteBlockSize().replace("0x", ""),16));
         
         // Must run before the file is read, because the file reader fills this shared model.
         setMemoryModelForDevice(mcu32DeviceMemoryModel);
@@ -223,7 +223,7 @@ public class BootloadUSBDFUFED32bit extends ACommand<UBootModel32bit> {
 
                 // ISO-8859-1 maps each char 0..255 to one byte, so the reply bytes come back
                 // unchanged. At least 26 bytes are needed, or indexing throws.
-                byte[] versionBytes = changed.getBytes(Charset.forName("ISO-8859-1"));
+                byte[] versionBytes = changed.getBytes(StandardCharsets.ISO_8859_1);
                 // Multi-byte fields are little-endian. Bytes 0x34,0x12 at 16..17 give 0x1234, and
                 // 0x78,0x56,0x34,0x12 at 22..25 give 0x12345678. Byte 10 is signed, so values
                 // above 0x7F print negative.
@@ -257,7 +257,7 @@ public class BootloadUSBDFUFED32bit extends ACommand<UBootModel32bit> {
         // Resets the memory model and registers the listeners before any transfer.
         setupDevice();
         fileReader.setMemoryModel(mcu32DeviceMemoryModel);
-        fileName = ((UBootModel32bit)device).ubootPojo32Bit.getFileName();
+        fileName = device.ubootPojo32Bit.getFileName();
         // A null or empty file name throws. Once the chain starts, a failure is logged and execute
         // returns normally.
         if (fileName != null && !fileName.isEmpty()) {
@@ -305,8 +305,7 @@ public class BootloadUSBDFUFED32bit extends ACommand<UBootModel32bit> {
 
     @Override
     public void setDataModel(UBootModel32bit model) {
-        // Must be set before execute, and must be a UBootModel32bit, because setupDevice and
-        // execute cast it.
+        // Must be set before execute, because setupDevice and execute read it.
         this.device = model;
     }
 
