@@ -106,12 +106,12 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
             int byteAlignedProgramMemorySize,
             int byteAlignedbootloaderOffset,
             int byteAlignedEraseRowSize,
-            int setbyteAlignedeepromSize,
+            int byteAlignedeepromSize,
             int byteAlignedConfigMemoryOffset,
-            int setbyteAlignedConfigSize,
+            int byteAlignedConfigSize,
             int byteAlignedeepromMemoryOffset,
             boolean skipErasedFlashLocationsFlag,
-            int setbyteAlignedWriteBlockSize){
+            int byteAlignedWriteBlockSize){
         
         /*Add device memory model sizes etc here*/
         deviceMemoryModel.setbyteAlignedprogramMemorySize(byteAlignedProgramMemorySize);
@@ -120,17 +120,17 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
 
         deviceMemoryModel.setbyteAlignedEraseRowSize(byteAlignedEraseRowSize);
 
-        deviceMemoryModel.setbyteAlignedeepromSize(setbyteAlignedeepromSize);
+        deviceMemoryModel.setbyteAlignedeepromSize(byteAlignedeepromSize);
 
         deviceMemoryModel.setbyteAlignedeepromMemoryOffset(byteAlignedeepromMemoryOffset);
         
         deviceMemoryModel.setskipErasedFlashLocationsFlag(skipErasedFlashLocationsFlag);
         
-        deviceMemoryModel.setbyteAlignedWriteBlockSize(setbyteAlignedWriteBlockSize);
+        deviceMemoryModel.setbyteAlignedWriteBlockSize(byteAlignedWriteBlockSize);
 
         deviceMemoryModel.setbyteAlignedconfigurationWordsOffset(byteAlignedConfigMemoryOffset);
         
-        deviceMemoryModel.setbyteAlignedconfigurationWordsSize(setbyteAlignedConfigSize);
+        deviceMemoryModel.setbyteAlignedconfigurationWordsSize(byteAlignedConfigSize);
 
         // The maps are built last, after every size and offset above has been set.
         deviceMemoryModel.createProgramMemoryMap();
@@ -180,9 +180,9 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
                 Integer.parseInt(device.ubootPojo32Bit.getProgramMemorySize().replace("0x", ""), 16),
                 Integer.parseInt(device.ubootPojo32Bit.getBootloaderOffset().replace("0x", ""), 16),
                 Integer.parseInt(device.ubootPojo32Bit.getByteAlignedEraseRowSize().replace("0x", ""), 16),
-                Integer.parseInt(device.ubootPojo32Bit.getSetbyteAlignedeepromSize().replace("0x", ""), 16),
+                Integer.parseInt(device.ubootPojo32Bit.getByteAlignedeepromSize().replace("0x", ""), 16),
                 Integer.parseInt(device.ubootPojo32Bit.getByteAlignedConfigMemoryOffset().replace("0x", ""), 16),
-                Integer.parseInt(device.ubootPojo32Bit.getSetbyteAlignedConfigSize().replace("0x", ""), 16),
+                Integer.parseInt(device.ubootPojo32Bit.getByteAlignedConfigSize().replace("0x", ""), 16),
                 Integer.parseInt(device.ubootPojo32Bit.getByteAlignedeepromMemoryOffset().replace("0x", ""), 16),
                 false,
                 Integer.parseInt(device.ubootPojo32Bit.getWriteBlockSize().replace("0x", ""), 16));

@@ -127,23 +127,23 @@ public class BootloadUSBDFUFED32bit extends ACommand<UBootModel32bit> {
             int byteAlignedProgramMemorySize,
             int byteAlignedbootloaderOffset,
             int byteAlignedEraseRowSize,
-            int setbyteAlignedeepromSize,
+            int byteAlignedeepromSize,
             int byteAlignedConfigMemoryOffset,
-            int setbyteAlignedConfigSize,
+            int byteAlignedConfigSize,
             int byteAlignedeepromMemoryOffset,
             boolean skipErasedFlashLocationsFlag,
-            int setbyteAlignedWriteBlockSize)       {
+            int byteAlignedWriteBlockSize)       {
         deviceMemoryModel.setbyteAlignedprogramMemorySize(byteAlignedProgramMemorySize);
         deviceMemoryModel.setbyteAlignedbootloaderOffset(byteAlignedbootloaderOffset);
         deviceMemoryModel.setbyteAlignedEraseRowSize(byteAlignedEraseRowSize);
-        deviceMemoryModel.setbyteAlignedeepromSize(setbyteAlignedeepromSize);
+        deviceMemoryModel.setbyteAlignedeepromSize(byteAlignedeepromSize);
         deviceMemoryModel.setbyteAlignedeepromMemoryOffset(byteAlignedeepromMemoryOffset);
         deviceMemoryModel.setskipErasedFlashLocationsFlag(skipErasedFlashLocationsFlag);
-        deviceMemoryModel.setbyteAlignedWriteBlockSize(setbyteAlignedWriteBlockSize);   
+        deviceMemoryModel.setbyteAlignedWriteBlockSize(byteAlignedWriteBlockSize);   
 
         
         deviceMemoryModel.setbyteAlignedconfigurationWordsOffset(byteAlignedConfigMemoryOffset);
-        deviceMemoryModel.setbyteAlignedconfigurationWordsSize(setbyteAlignedConfigSize);       
+        deviceMemoryModel.setbyteAlignedconfigurationWordsSize(byteAlignedConfigSize);       
 
 
         deviceMemoryModel.createProgramMemoryMap();
@@ -199,9 +199,9 @@ public class BootloadUSBDFUFED32bit extends ACommand<UBootModel32bit> {
                 Integer.parseInt(device.ubootPojo32Bit.getProgramMemorySize().replace("0x", ""), 16),
                 Integer.parseInt(device.ubootPojo32Bit.getBootloaderOffset().replace("0x", ""),16),
                 Integer.parseInt(device.ubootPojo32Bit.getByteAlignedEraseRowSize().replace("0x", ""),16),
-                Integer.parseInt(device.ubootPojo32Bit.getSetbyteAlignedeepromSize().replace("0x", ""),16),
+                Integer.parseInt(device.ubootPojo32Bit.getByteAlignedeepromSize().replace("0x", ""),16),
                 Integer.parseInt(device.ubootPojo32Bit.getByteAlignedConfigMemoryOffset().replace("0x", ""),16),
-                Integer.parseInt(device.ubootPojo32Bit.getSetbyteAlignedConfigSize().replace("0x", ""),16),
+                Integer.parseInt(device.ubootPojo32Bit.getByteAlignedConfigSize().replace("0x", ""),16),
                 Integer.parseInt(device.ubootPojo32Bit.getByteAlignedeepromMemoryOffset().replace("0x", ""),16),
                 false,
                 Integer.parseInt(device.ubootPojo32Bit.getWriteBlockSize().replace("0x", ""),16));

@@ -9,9 +9,9 @@ public class UBootPojo32Bit extends UBootPojo {
     private final String programMemorySize = "0x10000";
     private final String bootloaderOffset = "0x300";
     private final String byteAlignedEraseRowSize = "0x40";
-    private final String setbyteAlignedeepromSize = "0x100";
+    private final String byteAlignedeepromSize = "0x100";
     private final String byteAlignedConfigMemoryOffset = "0x300000";
-    private final String setbyteAlignedConfigSize = "0xE";
+    private final String byteAlignedConfigSize = "0xE";
     private final String byteAlignedeepromMemoryOffset = "0xF00000";
     private final String writeBlockSize = "0x40";
 
@@ -27,16 +27,16 @@ public class UBootPojo32Bit extends UBootPojo {
         return byteAlignedEraseRowSize;
     }
 
-    public String getSetbyteAlignedeepromSize() {
-        return setbyteAlignedeepromSize;
+    public String getByteAlignedeepromSize() {
+        return byteAlignedeepromSize;
     }
 
     public String getByteAlignedConfigMemoryOffset() {
         return byteAlignedConfigMemoryOffset;
     }
 
-    public String getSetbyteAlignedConfigSize() {
-        return setbyteAlignedConfigSize;
+    public String getByteAlignedConfigSize() {
+        return byteAlignedConfigSize;
     }
 
     public String getByteAlignedeepromMemoryOffset() {
