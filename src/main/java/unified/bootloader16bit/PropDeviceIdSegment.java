@@ -2,19 +2,19 @@ package unified.bootloader16bit;
 
 class PropDeviceIdSegment implements CommandSegment {
 
-    private final int cmd;
+    private final int deviceId;
 
     PropDeviceIdSegment(
         int
-        cmd
+        deviceId
     ) {
-        this.cmd = cmd;
+        this.deviceId = deviceId;
     }
 
     public Command attach (Command others) {
         return new PropDeviceId(
             others,
-            cmd
+            deviceId
         );
     }
 

@@ -2,20 +2,20 @@ package unified.bootloader16bit;
 
 class PropEndAddressSegment implements CommandSegment {
 
-    private final int cmd;
+    private final int endAddress;
 
     PropEndAddressSegment(
         int
-        cmd
+        endAddress
     ) {
-        this.cmd = cmd;
+        this.endAddress = endAddress;
     }
 
     public Command attach (Command others) {
         // The int widens to long with sign extension, so a negative int stays negative.
         return new PropEndAddress(
             others,
-            cmd
+            endAddress
         );
     }
 

@@ -7,19 +7,19 @@ class PropProgramEndAddress extends DefaultCommand {
 
     private final Command others;
 
-    private final long programEndAddres;
+    private final long programEndAddress;
 
     PropProgramEndAddress(
         Command others,
-        long programEndAddres
+        long programEndAddress
     ) {
         this.others = others;
-        this.programEndAddres = programEndAddres;
+        this.programEndAddress = programEndAddress;
     }
 
     public <T> T accept (FnCommandVisitor<T> ask) {
         return ask.
-            forProgramEndAddress(others, programEndAddres);
+            forProgramEndAddress(others, programEndAddress);
     }
 
 }

@@ -11,10 +11,10 @@ class PropProgramStartAddress extends DefaultCommand {
 
     PropProgramStartAddress(
         Command others,
-        long programStartAddres
+        long programStartAddress
     ) {
         this.others = others;
-        programStartAddress = programStartAddres;
+        this.programStartAddress = programStartAddress;
     }
 
     public <T> T accept (FnCommandVisitor<T> ask) {

@@ -2,18 +2,18 @@ package unified.bootloader16bit;
 
 class PropStartAddressSegment implements CommandSegment {
 
-    private final int cmd;
+    private final int startAddress;
 
     PropStartAddressSegment(
-        int cmd
+        int startAddress
     ) {
-        this.cmd = cmd;
+        this.startAddress = startAddress;
     }
 
     public Command attach (Command others) {
         return new PropStartAddress(
             others,
-            cmd
+            startAddress
         );
     }
 

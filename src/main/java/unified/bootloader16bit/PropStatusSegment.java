@@ -2,19 +2,19 @@ package unified.bootloader16bit;
 
 class PropStatusSegment implements CommandSegment {
 
-    private final int cmd;
+    private final int status;
 
     PropStatusSegment(
         int
-        cmd
+        status
     ) {
-        this.cmd = cmd;
+        this.status = status;
     }
 
     public Command attach (Command others) {
         return new PropStatus(
             others,
-            cmd
+            status
         );
     }
 
