@@ -140,17 +140,13 @@ class ReadDeviceDataFastImpl implements Runnable {
 
         private void getDeviceData() throws IOException, TimeoutException, BadResponseException {
             // A bad response is passed on, so run reports it and does not call finishedEverything.
-            try {
-                Command size = target.getDeviceData();
-                // All three values come from one reply; if a later accessor throws, the earlier
-                // fields keep their new values.
-                flashStartAddress = size.accept(new FnProgramStartAddressAccessor());
-                flashEndAddress = size.accept(new FnProgramEndAddressAccessor());
-                regionId = size.accept(new FnProgramRegionIdAccessor());
-                eventHandler.setGuiStartAddress(flashStartAddress);
-                eventHandler.setGuiEndAddress(flashEndAddress);
-            } catch (BadResponseException e) {
-                throw e;
-            }
+            Command deviceData = target.getDeviceData();
+            // All three values come from one reply; if a later accessor throws, the earlier
+            // fields keep their new values.
+            flashStartAddress = deviceData.accept(new FnProgramStartAddressAccessor());
+            flashEndAddress = deviceData.accept(new FnProgramEndAddressAccessor());
+            regionId = deviceData.accept(new FnProgramRegionIdAccessor());
+            eventHandler.setGuiStartAddress(flashStartAddress);
+            eventHandler.setGuiEndAddress(flashEndAddress);
         }
     }
