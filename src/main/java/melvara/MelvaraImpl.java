@@ -84,8 +84,7 @@ public class MelvaraImpl implements Console{
       URL location = getClass().getResource(resourceFile);
       FXMLLoader loader = new FXMLLoader(location);
       loader.setController(form);
-      Object result = loader.load();
-      return (Parent)result;
+      return loader.load();
   }
     
 }

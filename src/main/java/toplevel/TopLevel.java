@@ -36,9 +36,8 @@ public class TopLevel extends Application
 
     @Override
     public void start(final Stage stage) throws Exception {
-        Parent rootScene = loadFxmlMainForm("TopLevelFXML.fxml");
-        root = rootScene;
-        Scene scene = new Scene(rootScene);
+        root = loadFxmlMainForm("TopLevelFXML.fxml");
+        Scene scene = new Scene(root);
         stage.getIcons().add(new Image(getClass().getResource("memory.png").toExternalForm()));
         stage.setScene(scene);
         stage.setTitle(title + " " + getVersion());
@@ -78,8 +77,7 @@ public class TopLevel extends Application
         FXMLLoader loader = new FXMLLoader(location);
         // The controller is set by hand because its constructor needs this application instance.
         loader.setController(form);
-        Object result = loader.load();
-        return (Parent) result;
+        return loader.load();
 
     }
 
