@@ -31,8 +31,8 @@ public class I2CSettingsAVRMCU8FXMLController implements Initializable{
      * Has no no-arg constructor, so the FXML loader cannot create it; it must be handed this
      * instance.
      */
-    public I2CSettingsAVRMCU8FXMLController(I2CSettingsAVRMCU8 I2CSettingsAVRMCU8){
-        application = I2CSettingsAVRMCU8;
+    public I2CSettingsAVRMCU8FXMLController(I2CSettingsAVRMCU8 settingsWindow){
+        application = settingsWindow;
     }
     
     @FXML private Button buttonRefresh;

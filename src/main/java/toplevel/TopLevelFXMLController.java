@@ -374,7 +374,6 @@ public class TopLevelFXMLController implements Initializable {
                     menuUDP.setDisable(true);
                     menuUSB.setDisable(true);       
                     menuI2C.setDisable(true);
-                    menuI2C.setDisable(true);
                 } else if (dev32.getModel().ubootPojo32Bit.getProtocolType().contains(protUDP)) {
                     menuSerial.setDisable(true);
                     menuUDP.setDisable(false);
@@ -400,7 +399,6 @@ public class TopLevelFXMLController implements Initializable {
                     menuUDP.setDisable(true);
                     menuUSB.setDisable(true);       
                     menuI2C.setDisable(true);
-                    menuI2C.setDisable(true);
                 }  else if (dev.getModel().ubootPojo.getProtocolType().contains(protI2C)) {                      
                     menuSerial.setDisable(true);
                     menuUDP.setDisable(true);
@@ -416,7 +414,6 @@ public class TopLevelFXMLController implements Initializable {
                     menuSerial.setDisable(false);
                     menuUDP.setDisable(true);
                     menuUSB.setDisable(true);       
-                    menuI2C.setDisable(true);
                     menuI2C.setDisable(true);
                 }  else if (devAVR.getModel().ubootPojoAVRMCU8.getProtocolType().contains(protI2C)) {                      
                     menuSerial.setDisable(true);
