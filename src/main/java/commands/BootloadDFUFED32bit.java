@@ -217,7 +217,7 @@ public class BootloadDFUFED32bit extends ACommand<UBootModel32bit>{
                         changedBytes[10],
                         ((changedBytes[17]) << 8 & 0x0000ffff | (changedBytes[16]) & 0x0000ff), /* Device ID */                        
                         changedBytes[20] & 0x000000ff,                                                  /* FL_ER */
-                        changedBytes[21] & 0x000000ff,                                                  /* FL_RW */
+                        changedBytes[21] & 0x000000ff,                                                  /* FL_WR */
                         ((changedBytes[25]) << 24 & 0xffffffff | (changedBytes[24]) << 16 & 0xffffff | (changedBytes[23]) << 8 & 0xffff | (changedBytes[22]) & 0xff)); /* User ID */
             
                 device.setVersion(version);
